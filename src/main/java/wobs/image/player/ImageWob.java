@@ -79,7 +79,7 @@ public class ImageWob extends Wob {
     else
       image = (_getWfImage(""));
 
-    if (image == null) return;
+    if (image == null) { getCore()._pause(false); return; }
 
     imageWidth = image.getWidth();
     imageHeight = image.getHeight();
