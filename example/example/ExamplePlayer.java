@@ -1,6 +1,8 @@
 // The start: does the player's part for a small scene. An ImageWob shows the image file named on the
 // command line and is turned by a ProgressorWob that loops from 0 to 360 by itself; a TPanelWob has a
 // TComponentWob on it that shows a text.
+package example;
+
 import com.wirefusion.player.Player;
 
 import java.util.ArrayList;
