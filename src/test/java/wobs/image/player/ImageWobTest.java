@@ -1,7 +1,6 @@
 package wobs.image.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.wirefusion.player.Player;
 import com.wirefusion.player.WfImage;
@@ -97,10 +96,10 @@ public class ImageWobTest {
   }
 
   private String png(int rgb) throws Exception {
-    BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
-    image.setRGB(0, 0, 4, 4, new int[]{rgb, rgb, rgb, rgb, rgb, rgb, rgb, rgb, rgb, rgb, rgb, rgb, rgb, rgb, rgb, rgb}, 0, 4);
+    WfImage image = new WfImage(4, 4, null, 1);
+    image._fill(0xFF000000 | rgb);
     File file = folder.newFile();
-    ImageIO.write(image, "png", file);
+    ImageIO.write(image.getImage(), "png", file);
     return file.getPath();
   }
 
