@@ -82,6 +82,7 @@ public class Player extends Container {
       else out.writeDouble((Double) value);
     }
     wob.core = this;
+    wob.setName(wob.getClass().getSimpleName() + getComponentCount());
     wob.readData(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
     wob.setBounds(x, y, width, height);
     add(wob);
