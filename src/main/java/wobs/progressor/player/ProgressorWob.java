@@ -181,6 +181,7 @@ public class ProgressorWob extends Wob {
       _disableSysEv(0);       // turn the sysEv mechanism off.
       pausedTime = 0;
       startTime = 0;
+      loopCount = 0;
     }
 
     else if (inportNo == 4) { // from
