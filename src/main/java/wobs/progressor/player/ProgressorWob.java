@@ -104,7 +104,7 @@ public class ProgressorWob extends Wob {
     else {
       double n = Math.floor(l);
 
-      while (n >= r) {
+      while (n > r) {
         sendNumber(n, 2);
         n--;
       }

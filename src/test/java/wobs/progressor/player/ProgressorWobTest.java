@@ -51,6 +51,11 @@ public class ProgressorWobTest {
     assertEquals(Arrays.asList(0.0, 2.5, 5.0, 7.5, 10.0, 10.0), probe.on(1));
     assertEquals(Arrays.asList(0.0, 1.0, 2.0, 3.0, 4.0, 5.0, 6.0, 7.0, 8.0, 9.0), probe.on(2));
     assertEquals(1, probe.on(3).size());
+
+    load(true, 10, 0, 0, false, false, 0);
+    controls.sendPulse(1);
+    ticks(6, 250);
+    assertEquals(Arrays.asList(10.0, 9.0, 8.0, 7.0, 6.0, 5.0, 4.0, 3.0, 2.0, 1.0), probe.on(2)); // each once
   }
 
   @Test
