@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class WfLet implements ComponentProxy {
+public class WfLet {
 
   private static class Item {
     final String className;

@@ -12,7 +12,6 @@ import java.io.DataInputStream;
 import java.util.Properties;
 
 import wflet.ComponentInterface;
-import wflet.ComponentProxy;
 import wflet.WfLet;
 
 import wobs.text.player.TextWob;
@@ -76,7 +75,7 @@ public class TComponentWob extends Wob implements ComponentInterface {
       thinlet.setColors(r3, g3, b3, r2, g2, b2, r, g, b);
   }
 
-  public java.util.Properties getSubmitProperties() {
+  public Properties getSubmitProperties() {
     return null;
   }
 
@@ -98,7 +97,7 @@ public class TComponentWob extends Wob implements ComponentInterface {
 
       // for standalone components which have no related container
       thinlet = new WfLet();
-      ((ComponentProxy) thinlet).setComponentInterface(this, getAwtComponent());
+      thinlet.setComponentInterface(this, getAwtComponent());
       thinlet.initThinlet();
 
       if (transparentBackground)
@@ -188,7 +187,7 @@ public class TComponentWob extends Wob implements ComponentInterface {
   public void init() {
     init(null);
 
-    ((ComponentProxy) thinlet).setBounds(getBounds().x, getBounds().y, getBounds().width, getBounds().height);
+    thinlet.setBounds(getBounds().x, getBounds().y, getBounds().width, getBounds().height);
   }
 
   public void destroy() {
@@ -325,7 +324,7 @@ public class TComponentWob extends Wob implements ComponentInterface {
     super.processEvent(e);
 
     if (isFocusable() && e instanceof FocusEvent) {
-      if (((FocusEvent) e).getID() == FocusEvent.FOCUS_GAINED)
+      if (e.getID() == FocusEvent.FOCUS_GAINED)
         thinlet.requestFocus(component);
     }
 
