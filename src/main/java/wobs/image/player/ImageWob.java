@@ -72,12 +72,12 @@ public class ImageWob extends Wob {
 
     getCore()._pause(true);
 
-    boolean target = (!propertyName.equals("") && ((String) getCore().getProperty(propertyName)) != null);
+    boolean fromProperty = (!propertyName.equals("") && getCore().getProperty(propertyName) != null);
 
-    if (target)
+    if (fromProperty)
       image = getCore()._getResourceManager().getWFImage(xorText("") + externalImageName);
     else
-      image = (_getWfImage(""));
+      image = _getWfImage("");
 
     if (image == null) { getCore()._pause(false); return; }
 
