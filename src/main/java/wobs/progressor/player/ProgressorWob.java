@@ -88,23 +88,23 @@ public class ProgressorWob extends Wob {
     }
   }
 
-  private void sendCrossedIntegers(double l, double r) {
+  private void sendCrossedIntegers(double from, double to) {
 
-    if (Math.abs(l - r) > 10000)
+    if (Math.abs(from - to) > 10000)
       return;
 
-    if (l <= r) {
-      double n = Math.ceil(l);
+    if (from <= to) {
+      double n = Math.ceil(from);
 
-      while (n < r) {
+      while (n < to) {
         sendNumber(n, 2);
         n++;
       }
     }
     else {
-      double n = Math.floor(l);
+      double n = Math.floor(from);
 
-      while (n > r) {
+      while (n > to) {
         sendNumber(n, 2);
         n--;
       }
@@ -208,10 +208,10 @@ public class ProgressorWob extends Wob {
         if (pausedTime != 0)
           currentPlayerTime = pausedTime;
 
-        double xx = currentPlayerTime - startTime;
-        xx = xx % duration;
-        xx = startTime + duration - xx;
-        startTime -= xx - currentPlayerTime;
+        double time = currentPlayerTime - startTime;
+        time = time % duration;
+        time = startTime + duration - time;
+        startTime -= time - currentPlayerTime;
       }
     }
   }
