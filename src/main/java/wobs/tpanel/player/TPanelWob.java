@@ -18,13 +18,13 @@ public class TPanelWob extends TComponentWob implements ComponentInterface {
 		super.init();
 		if (transparent==false) thinlet.setColor(component, decode(""), backgroundColor);
 	}
-	public void processInportEvent(Wob wob, int eventType) {
-		if (eventType==1) {
+	public void processInportEvent(Wob wob, int inportNo) {
+		if (inportNo==1) {
 			backgroundColor = new Color(((ColorWob)wob).getValue());
 			thinlet.setColor(component, decode(""), backgroundColor);
 			repaint();
 		}
-		super.processInportEvent(wob, eventType);
+		super.processInportEvent(wob, inportNo);
 	}
 	public void readData(DataInputStream dis) {
 		try {
